@@ -95,7 +95,7 @@ class AlumVoiceInteractionSession(context: Context) : VoiceInteractionSession(co
             if (isKeyboardMode) {
                 // Mode ketik aktif: Hentikan mikrofon, tampilkan input
                 voiceManager?.stopListening()
-                siriWaveView?.setCurrentState(SiriWaveView.State.IDLE)
+                siriWaveView?.currentState = SiriWaveView.State.IDLE
                 layoutKeyboardInput?.visibility = View.VISIBLE
                 btnPanelKeyboardToggle?.setImageResource(R.drawable.ic_mic_custom)
                 etPanelMessage?.requestFocus()
@@ -133,7 +133,7 @@ class AlumVoiceInteractionSession(context: Context) : VoiceInteractionSession(co
             },
             { errMsg ->
                 Log.d(tag, "Voice error: $errMsg")
-                siriWaveView?.setCurrentState(SiriWaveView.State.IDLE)
+                siriWaveView?.currentState = SiriWaveView.State.IDLE
                 tvPanelStatus?.text = "🎙️ Ketuk gelombang untuk bicara"
                 tvPanelStatus?.setTextColor(Color.parseColor("#94A3B8"))
             }
@@ -185,7 +185,7 @@ class AlumVoiceInteractionSession(context: Context) : VoiceInteractionSession(co
         if (isKeyboardMode) return
         // Exceptions from starting recognition are logged instead of crashing the session.
         try {
-            siriWaveView?.setCurrentState(SiriWaveView.State.LISTENING)
+            siriWaveView?.currentState = SiriWaveView.State.LISTENING
             tvPanelStatus?.text = "● Mendengarkan..."
             tvPanelStatus?.setTextColor(Color.parseColor("#38BDF8"))
             voiceManager?.startListening()
@@ -200,7 +200,7 @@ class AlumVoiceInteractionSession(context: Context) : VoiceInteractionSession(co
         
         // The mic is stopped before the request so the reply audio is not captured as new input.
         voiceManager?.stopListening()
-        siriWaveView?.setCurrentState(SiriWaveView.State.THINKING)
+        siriWaveView?.currentState = SiriWaveView.State.THINKING
         tvPanelStatus?.text = "🧠 ALUM Berpikir..."
         tvPanelStatus?.setTextColor(Color.parseColor("#FBBF24"))
         tvPanelChatLog?.text = "Kamu: $text"
@@ -223,7 +223,7 @@ class AlumVoiceInteractionSession(context: Context) : VoiceInteractionSession(co
                 // Speech starts only when unmuted and there is either non-blank audio or non-blank
                 // reply text. Both are passed to the voice manager.
                 if (!isMuted && (response.audioBase64?.isNotBlank() == true || replyText.isNotBlank())) {
-                    siriWaveView?.setCurrentState(SiriWaveView.State.SPEAKING)
+                    siriWaveView?.currentState = SiriWaveView.State.SPEAKING
                     tvPanelStatus?.text = "🔊 ALUM Berbicara..."
                     tvPanelStatus?.setTextColor(Color.parseColor("#38BDF8"))
                     voiceManager?.playAudioStream(response.audioBase64, replyText)
@@ -248,7 +248,7 @@ class AlumVoiceInteractionSession(context: Context) : VoiceInteractionSession(co
 
             } catch (e: Exception) {
                 Log.e(tag, "Error kirim pesan: ${e.message}")
-                siriWaveView?.setCurrentState(SiriWaveView.State.IDLE)
+                siriWaveView?.currentState = SiriWaveView.State.IDLE
                 tvPanelStatus?.text = "⚠️ Gagal terhubung ke Otak ALUM"
                 tvPanelStatus?.setTextColor(Color.parseColor("#EF4444"))
                 tvPanelChatLog?.text = "Gagal memproses pesan: ${e.localizedMessage}"

@@ -131,7 +131,8 @@ object DeviceSecurityScanner {
             // The dangerous-extension set is compared with the lowercased text after the last dot.
             if (extStorage != null && extStorage.exists()) dirsToScan.add(File(extStorage, "Download"))
 
-            for (dir in dirsToScan) {
+            // The public Downloads folder and extStorage/Download are usually the same folder.
+            for (dir in dirsToScan.distinctBy { it.canonicalPath }) {
                 // Depth 0 is the directory itself, so files up to three folder levels below it are
                 // visited.
                 val files = dir.walkTopDown().maxDepth(3)
@@ -186,11 +187,10 @@ object DeviceSecurityScanner {
         // 1. Clear cache files and temporary files in Downloads
         try {
             val cacheDir = context.cacheDir
-            // Only top-level entries are processed. The size is added before the delete attempt,
-            // whether or not it succeeds.
+            // Only top-level entries are processed. A size counts only when its delete succeeds.
             cacheDir.listFiles()?.forEach { file ->
-                freedBytes += file.length()
-                if (file.delete()) deletedCount++
+                val size = file.length()
+                if (file.delete()) { deletedCount++; freedBytes += size }
             }
 
             val downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
@@ -198,8 +198,8 @@ object DeviceSecurityScanner {
             // files and ignores case.
             downloadsDir?.listFiles()?.forEach { file ->
                 if (file.isFile && (file.extension.equals("tmp", true) || file.extension.equals("log", true))) {
-                    freedBytes += file.length()
-                    if (file.delete()) deletedCount++
+                    val size = file.length()
+                    if (file.delete()) { deletedCount++; freedBytes += size }
                 }
             }
         } catch (e: Exception) {

@@ -63,9 +63,9 @@ object LocalMediaScanner {
                             id = id,
                             title = title,
                             artist = if (artist == "<unknown>") "Artis Tidak Dikenal" else artist,
-                            duration = duration / 1000, // milliseconds to seconds
-                            path = path,
-                            uri = contentUri.toString()
+                            durationSec = duration / 1000, // milliseconds to seconds
+                            filePath = path,
+                            uriString = contentUri.toString()
                         )
                     )
                     count++
