@@ -68,7 +68,10 @@ class AlumVoiceInteractionSessionTest {
     }
 
     @After
-    fun stopServer() = server.stop(0)
+    fun closePanel() {
+        session.onDestroy()
+        server.stop(0)
+    }
 
     private fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     private fun <T : View> view(id: Int): T = session.window.findViewById<T>(id)!!

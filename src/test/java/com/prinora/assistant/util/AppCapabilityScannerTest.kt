@@ -69,18 +69,21 @@ class AppCapabilityScannerTest {
 
         val categories = AppCapabilityScanner.scanInstalledApps(context).associate { it.packageName to it.category }
 
-        assertEquals("camera", categories["com.android.camera2"])
-        assertEquals("camera", categories["com.example.foto"])
-        assertEquals("chat_messaging", categories["org.telegram.messenger"])
-        assertEquals("navigation_maps", categories["com.google.android.apps.maps"])
-        assertEquals("media_entertainment", categories["com.spotify.music"])
-        assertEquals("marketplace_shopping", categories["com.shopee.id"])
-        assertEquals("email_communication", categories["com.google.android.gm.gmail"])
-        assertEquals("financial_banking", categories["id.co.bri.brimo"])
-        assertEquals("browser", categories["com.android.chrome"])
-        assertEquals("utilities_tools", categories["com.android.calendar"])
-        assertEquals("system_core", categories["com.vivo.weather"])
-        assertEquals("third_party_app", categories["com.example.notes"])
+        val expected = mapOf(
+            "com.android.camera2" to "camera",
+            "com.example.foto" to "camera",
+            "org.telegram.messenger" to "chat_messaging",
+            "com.google.android.apps.maps" to "navigation_maps",
+            "com.spotify.music" to "media_entertainment",
+            "com.shopee.id" to "marketplace_shopping",
+            "com.google.android.gm.gmail" to "email_communication",
+            "id.co.bri.brimo" to "financial_banking",
+            "com.android.chrome" to "browser",
+            "com.android.calendar" to "utilities_tools",
+            "com.vivo.weather" to "system_core",
+            "com.example.notes" to "third_party_app"
+        )
+        assertEquals(expected, categories.filterKeys(expected::containsKey))
         for (dropped in listOf("com.android.systemui", "com.vivo.daemon", "com.android.internal.display")) {
             assertFalse(dropped, categories.containsKey(dropped))
         }

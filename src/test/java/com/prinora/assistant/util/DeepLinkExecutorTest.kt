@@ -34,6 +34,8 @@ class DeepLinkExecutorTest {
         val feed = run("instagram", "content://media/external/images/media/1", "Halo")!!
         assertEquals(Intent.ACTION_SEND, feed.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.action)
         assertEquals("com.iqoo.secure", run("clean")!!.component!!.packageName)
+        installInstagram("com.instagram.share.ADD_TO_STORY")
+        assertEquals("com.instagram.share.ADD_TO_STORY", run("instagram_story", "content://media/external/images/media/1")!!.action)
 
         val media = Robolectric.buildContentProvider(FakeMediaProvider::class.java)
             .create(ProviderInfo().apply { authority = "media" }).get()

@@ -2,10 +2,8 @@ package com.prinora.assistant.util
 
 import android.accessibilityservice.AccessibilityService
 import android.bluetooth.BluetoothAdapter
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
@@ -51,11 +49,7 @@ class ShareAndBluetoothTest {
         assertTrue(AlumSocialShareHelper.shareToInstagram(context, image, "Liburan #bali"))
         assertEquals(Intent.ACTION_CHOOSER, started.action)
 
-        val share = ComponentName("com.instagram.android", "com.instagram.Share")
-        shadowOf(context.packageManager).addActivityIfNotPresent(share)
-        for (action in listOf(Intent.ACTION_SEND, "com.instagram.share.ADD_TO_STORY")) {
-            shadowOf(context.packageManager).addIntentFilterForActivity(share, IntentFilter(action, "image/*"))
-        }
+        installInstagram(Intent.ACTION_SEND, "com.instagram.share.ADD_TO_STORY")
         AlumSocialShareHelper.shareToInstagram(context, image, "Liburan #bali", targetStory = true)
         val story = started
         assertEquals("com.instagram.share.ADD_TO_STORY", story.action)

@@ -32,3 +32,11 @@ fun installApp(
         packages.addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
     }
 }
+
+/** Installs Instagram with a share activity for images and each given action. */
+fun installInstagram(vararg actions: String) {
+    val packages = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+    val share = ComponentName("com.instagram.android", "com.instagram.Share")
+    packages.addActivityIfNotPresent(share)
+    actions.forEach { packages.addIntentFilterForActivity(share, IntentFilter(it, "image/*")) }
+}
