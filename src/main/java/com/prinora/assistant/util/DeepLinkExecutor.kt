@@ -14,12 +14,12 @@ object DeepLinkExecutor {
 
     fun execute(context: Context, action: MobileAction) {
         try {
-            when (action.type.lowercase()) {
+            when (val type = action.type.lowercase()) {
                 "url", "deeplink" -> openView(context, Uri.parse(action.target))
                 "bluetooth" -> BluetoothController.openOrToggleBluetooth(context, action.target ?: "toggle")
                 "whatsapp" -> AlumSocialShareHelper.shareToWhatsApp(context, action.text ?: "", action.target)
                 "instagram", "instagram_story" -> AlumSocialShareHelper.shareToInstagram(
-                    context, Uri.parse(action.target), action.text ?: "", action.type.lowercase() == "instagram_story"
+                    context, Uri.parse(action.target), action.text ?: "", type == "instagram_story"
                 )
                 "music" -> {
                     val track = LocalMediaScanner.findAudioByTitle(context, action.target ?: "")
