@@ -2,14 +2,12 @@ package com.prinora.assistant.util
 
 import android.content.Context
 import android.content.Intent
-import android.content.pm.ProviderInfo
 import android.provider.Settings
 import com.prinora.assistant.network.MobileAction
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -37,8 +35,7 @@ class DeepLinkExecutorTest {
         installInstagram("com.instagram.share.ADD_TO_STORY")
         assertEquals("com.instagram.share.ADD_TO_STORY", run("instagram_story", "content://media/external/images/media/1")!!.action)
 
-        val media = Robolectric.buildContentProvider(FakeMediaProvider::class.java)
-            .create(ProviderInfo().apply { authority = "media" }).get()
+        val media = FakeMediaProvider.register()
         media.rows += arrayOf<Any?>(4L, "Cinta Sejati", "Bunga Citra Lestari", 1000L, "/m.mp3")
         val track = run("music", "cinta")!!
         assertEquals("content://media/external/audio/media/4" to "audio/*", track.dataString to track.type)

@@ -34,6 +34,12 @@ class FakeMediaProvider : ContentProvider() {
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
     override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+
+    companion object {
+        /** Registers a provider as MediaStore's "media" authority. */
+        fun register(): FakeMediaProvider = Robolectric.buildContentProvider(FakeMediaProvider::class.java)
+            .create(ProviderInfo().apply { authority = "media" }).get()
+    }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -43,8 +49,7 @@ class LocalMediaScannerTest {
 
     @Before
     fun registerMediaStore() {
-        media = Robolectric.buildContentProvider(FakeMediaProvider::class.java)
-            .create(ProviderInfo().apply { authority = "media" }).get()
+        media = FakeMediaProvider.register()
         // _ID, TITLE, ARTIST, DURATION (ms), DATA
         media.rows += arrayOf<Any?>(7L, "Bengawan Solo", "Gesang", 185_000L, "/music/solo.mp3")
         media.rows += arrayOf<Any?>(3L, "Alarm Pagi", "<unknown>", 2_500L, null)
