@@ -48,9 +48,9 @@ object AppCapabilityScanner {
 
         // deviceModel has the form "MANUFACTURER MODEL (PRODUCT)".
         val report = DeviceCapabilityReport(
-            deviceModel = "${android.os.Build.MANUFACTURER} ${android.os.Build.MODEL} (${android.os.Build.PRODUCT})",
-            manufacturer = android.os.Build.MANUFACTURER,
-            androidVersion = android.os.Build.VERSION.SDK_INT,
+            deviceModel = "${Build.MANUFACTURER} ${Build.MODEL} (${Build.PRODUCT})",
+            manufacturer = Build.MANUFACTURER,
+            androidVersion = Build.VERSION.SDK_INT,
             totalApps = apps.size,
             cameras = cameras,
             defaultCameraPackage = defaultCameraPkg,
@@ -102,12 +102,6 @@ object AppCapabilityScanner {
         val pm = context.packageManager
 
         try {
-            val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                PackageManager.PackageInfoFlags.of(0L)
-            } else {
-                0
-            }
-
             @Suppress("DEPRECATION")
             val packages = pm.getInstalledPackages(0)
 
